@@ -27,11 +27,10 @@ public class Main {
 		StringBuilder inputCode = new StringBuilder(methodBody);
 		
 		if (blockLine) {
-			// The first insert shifts every later position by one, so endChar indexes the buffer
-			// after that newline. Both values must lie within the current length, or the insert
+			// Both values must lie within the current length, or the insert
 			// throws outside the try.
 			inputCode.insert(startChar, '\n');
-			inputCode.insert(endChar, '\n');
+			inputCode.insert(endChar + 1, '\n');
 			// These static flags are set only when a block is marked; otherwise they keep whatever
 			// values Common already holds.
 			Common.preserveClosestBlock = preserveClosestBlock;
